@@ -154,8 +154,8 @@ public class UserInputActivity extends AppCompatActivity {
         Double [] area3 = new Double[zones.length];
         Double [] area4 = new Double[zones.length];
 
-        // With northing 0, N starts at 11.5, NNE at 349, NE at 326.5.
-        Double startAngle = nInputVal + 11.5;
+        // With northing 0, N starts at 11.25, NNE at 348.75, NE at 326.25: each zone is centred on its direction.
+        Double startAngle = nInputVal + 11.25;
 
         // each zone spans 22.5 degrees, stepping anticlockwise from the northing
         for (int i = 0; i < zones.length; i++){
