@@ -33,9 +33,10 @@ public class ChartActivityTest {
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
             texts.add(shadow.getDrawnTextEvent(i).text);
         }
+        String[] zones = intent.getStringArrayExtra("zones");
         HashMap<Integer,Double> values = UserInputActivityTest.zoneValues(intent);
         for (int i = 0; i < 16; i++) {
-            int at = texts.indexOf(intent.getStringArrayExtra("zones")[i]);
+            int at = texts.indexOf(zones[i]);
             assertTrue(texts.toString(), at >= 0 && texts.get(at + 1).equals(String.valueOf(values.get(i))));
         }
         for (String mark : new String[] {"75.0", "60.6", "89.8"}) {
