@@ -69,6 +69,12 @@ public class UserInputActivity extends AppCompatActivity {
         addEventListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
     void addEventListeners(){
         bSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +109,7 @@ public class UserInputActivity extends AppCompatActivity {
     }
 
     void setSubmitValues(){
-        // Only empty fields are checked; the field gets an error and nothing is calculated.
+        // A field that is empty or holds no number (only "." or "-") gets an error and nothing is calculated.
         if (isEmpty(widthInput)) return;
         if (isEmpty(lengthInput)) return;
         if (isEmpty(northInput)) return;
@@ -154,15 +160,17 @@ public class UserInputActivity extends AppCompatActivity {
         Double [] area3 = new Double[zones.length];
         Double [] area4 = new Double[zones.length];
 
-        // With northing 0, N starts at 11.25, NNE at 348.75, NE at 326.25: each zone is centred on its direction.
-        Double startAngle = nInputVal + 11.25;
+        // Each zone is centred on its direction: with northing 0, N runs from 11.25 down to -11.25. The
+        // plot is symmetric about its centre, so a zone and the one 180 away have the same area; bearings
+        // are kept in 22.5–202.5 (N from 191.25 to 168.75), so that no zone crosses 0.
+        Double startAngle = ((nInputVal - 11.25) % 180 + 180) % 180 + 22.5;
 
         // each zone spans 22.5 degrees, stepping anticlockwise from the northing
         for (int i = 0; i < zones.length; i++){
             if (i!=0) {
-                // Wraps below zero by adding 360, so every bearing after the first stays in 0–360.
-                if ((startAngle - 360.0 / 16) < 0) {
-                    startAngle = (startAngle - 360.0 / 16) + 360;
+                // Adds 180 where the zone would end below zero.
+                if ((startAngle - 360.0 / 16) < 360.0 / 16) {
+                    startAngle = (startAngle - 360.0 / 16) + 180;
                 } else {
                     startAngle = startAngle - 360.0 / 16;
                 }
@@ -171,11 +179,10 @@ public class UserInputActivity extends AppCompatActivity {
         }
 
         for (int i = 0; i < zones.length - 1; i++){
-            bearingEnd.put(zones[i],bearingStart.get(zones[i+1]));
+            bearingEnd.put(zones[i],bearingStart.get(zones[i]) - 360.0 / 16);
         }
 
-        // The last zone ends at the first zone's start, which closes the circle.
-        bearingEnd.put(zones[zones.length-1],bearingStart.get(zones[0]));
+        bearingEnd.put(zones[zones.length-1],bearingStart.get(zones[zones.length-1]) - 360.0 / 16);
         // classify each zone by which side(s) of the plot its bearings fall on
         for (int i = 0; i < zones.length; i++) {
             // Start bearings are larger than end bearings because zones step anticlockwise; type1
@@ -197,20 +204,20 @@ public class UserInputActivity extends AppCompatActivity {
             }
 
             // Type 3 and type 4 zones straddle a corner diagonal, so their area is two triangles,
-            // one on each edge.
-            if (((bearingEnd.get(zones[i]) <= diag) && (bearingStart.get(zones[i]) >= diag) && (bearingStart.get(zones[i]) < 90)) || ((bearingEnd.get(zones[i]) <= ((180+diag)%360)) && (bearingEnd.get(zones[i]) > 180) && (bearingStart.get(zones[i]) >= ((180+diag)%360)) && (bearingStart.get(zones[i]) < 270))) {
+            // one on each edge; a zone over two corners of a narrow plot is both.
+            if (((bearingEnd.get(zones[i]) < diag) && (bearingStart.get(zones[i]) > diag) && (bearingStart.get(zones[i]) < 180)) || ((bearingEnd.get(zones[i]) < ((180+diag)%360)) && (bearingEnd.get(zones[i]) > 90) && (bearingStart.get(zones[i]) > ((180+diag)%360)) && (bearingStart.get(zones[i]) < 270))) {
                 type3[i] = 3;
             } else {
                 type3[i] = 0;
             }
 
-            if (((bearingEnd.get(zones[i]) <= ((180-diag)%360)) && (bearingEnd.get(zones[i]) > 90) && (bearingStart.get(zones[i]) >= ((180-diag)%360)) && (bearingStart.get(zones[i]) < 180)) || ((bearingEnd.get(zones[i]) <= ((360-diag)%360)) && (bearingEnd.get(zones[i]) > 270) && (bearingStart.get(zones[i]) >= ((360-diag)%360)) && (bearingStart.get(zones[i]) < 360))) {
+            if (((bearingEnd.get(zones[i]) < ((180-diag)%360)) && (bearingEnd.get(zones[i]) > 0) && (bearingStart.get(zones[i]) > ((180-diag)%360)) && (bearingStart.get(zones[i]) < 270)) || ((bearingEnd.get(zones[i]) <= ((360-diag)%360)) && (bearingEnd.get(zones[i]) > 270) && (bearingStart.get(zones[i]) >= ((360-diag)%360)) && (bearingStart.get(zones[i]) < 360))) {
                 type4[i] = 4;
             } else {
                 type4[i] = 0;
             }
 
-            // The switch below relies on this sum being one of the single codes 1–4.
+            // The switch below relies on this sum being one of the single codes 1–4, or 3 + 4.
             type[i] = type1[i] + type2[i] + type3[i] + type4[i];
 
             area1[i] = (halfWSq * Math.tan(bearingStart.get(zones[i]) * Math.PI / 180)) - (halfWSq * Math.tan(bearingEnd.get(zones[i]) * Math.PI / 180));
@@ -230,6 +237,10 @@ public class UserInputActivity extends AppCompatActivity {
                     break;
                 case 4:
                     area[i] = round2DecimalsPlaces(area4[i]);
+                    break;
+                case 7:
+                    // Both corners' areas count the edge between the corners twice.
+                    area[i] = round2DecimalsPlaces(area3[i] + area4[i] - (diag < 45 ? area1[i] : area2[i]));
                     break;
             }
             zoneValues.put(i,area[i]);
@@ -261,7 +272,9 @@ public class UserInputActivity extends AppCompatActivity {
     }
 
     boolean isEmpty (EditText textView) {
-        if (textView.getText().toString().isEmpty()) {
+        try {
+            Double.parseDouble(textView.getText().toString());
+        } catch (NumberFormatException e) {
             textView.setError("Please input some value.");
             return true;
         }

@@ -52,7 +52,7 @@ public class UserInputActivityTest {
     }
 
     @Test
-    public void emptyFieldGetsAnErrorAndNoChartStarts() {
+    public void emptyOrNonNumericFieldGetsAnErrorAndNoChartStarts() {
         UserInputActivity activity = submit("", "40", "10");
         assertEquals("Please input some value.", activity.widthInput.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -60,6 +60,10 @@ public class UserInputActivityTest {
         activity = submit("30", "", "10");
         assertNull(activity.widthInput.getError());
         assertEquals("Please input some value.", activity.lengthInput.getError().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = submit("30", "40", "-");
+        assertEquals("Please input some value.", activity.northInput.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -82,6 +86,19 @@ public class UserInputActivityTest {
         assertEquals(75.0, chart.getDoubleExtra("bal", 0), 0);
         assertEquals(60.6, chart.getDoubleExtra("lbal", 0), 0);
         assertEquals(89.8, chart.getDoubleExtra("ubal", 0), 0);
+    }
+
+    @Test
+    public void narrowPlotsAreSplitWhole() {
+        // 10 x 30 has zones running past a quarter of the circle; 60 x 10 has zones over two corners.
+        String[][] plots = {{"10", "30", "10"}, {"60", "10", "0"}};
+        for (String[] plot : plots) {
+            double total = 0;
+            for (double value : zoneValues(shadowOf(submit(plot[0], plot[1], plot[2])).getNextStartedActivity()).values()) {
+                total += value;
+            }
+            assertEquals(Double.parseDouble(plot[0]) * Double.parseDouble(plot[1]), total, 16 * 0.05);
+        }
     }
 
     @Test
