@@ -178,11 +178,10 @@ public class UserInputActivity extends AppCompatActivity {
             bearingStart.put(zones[i],startAngle);
         }
 
-        for (int i = 0; i < zones.length - 1; i++){
+        for (int i = 0; i < zones.length; i++){
             bearingEnd.put(zones[i],bearingStart.get(zones[i]) - 360.0 / 16);
         }
 
-        bearingEnd.put(zones[zones.length-1],bearingStart.get(zones[zones.length-1]) - 360.0 / 16);
         // classify each zone by which side(s) of the plot its bearings fall on
         for (int i = 0; i < zones.length; i++) {
             // Start bearings are larger than end bearings because zones step anticlockwise; type1
