@@ -49,7 +49,7 @@ public class UserInputActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_input);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.main_adTopBanner);
+        LinearLayout adLayout = findViewById(R.id.main_adTopBanner);
         mAdView = new AdView(this);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -60,11 +60,11 @@ public class UserInputActivity extends AppCompatActivity {
         // Created once and reused on every submit; each calculation overwrites keys 0–15.
         zoneValues = new HashMap<>();
 
-        bSubmit = (Button)findViewById(R.id.submit_button);
+        bSubmit = findViewById(R.id.submit_button);
 
-        widthInput = (EditText)findViewById(R.id.width_input);
-        lengthInput = (EditText)findViewById(R.id.length_input);
-        northInput = (EditText)findViewById(R.id.northing_input);
+        widthInput = findViewById(R.id.width_input);
+        lengthInput = findViewById(R.id.length_input);
+        northInput = findViewById(R.id.northing_input);
 
         addEventListeners();
     }

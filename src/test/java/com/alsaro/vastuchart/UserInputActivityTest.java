@@ -46,7 +46,7 @@ public class UserInputActivityTest {
         assertTrue(activity.findViewById(R.id.length_input).isShown());
         assertTrue(activity.findViewById(R.id.northing_input).isShown());
         assertTrue(activity.findViewById(R.id.submit_button).isShown());
-        LinearLayout banner = (LinearLayout) activity.findViewById(R.id.main_adTopBanner);
+        LinearLayout banner = activity.findViewById(R.id.main_adTopBanner);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertEquals("onAdFailedToLoad", ShadowLog.getLogsForTag("Ads").get(0).msg);
     }
