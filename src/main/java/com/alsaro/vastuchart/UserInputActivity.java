@@ -226,37 +226,37 @@ public class UserInputActivity extends AppCompatActivity {
 
             switch (type[i]) {
                 case 1:
-                    area[i] = round2DecimalsPlaces(area1[i]);
+                    area[i] = roundToOneDecimal(area1[i]);
                     break;
                 case 2:
-                    area[i] = round2DecimalsPlaces(area2[i]);
+                    area[i] = roundToOneDecimal(area2[i]);
                     break;
                 case 3:
-                    area[i] = round2DecimalsPlaces(area3[i]);
+                    area[i] = roundToOneDecimal(area3[i]);
                     break;
                 case 4:
-                    area[i] = round2DecimalsPlaces(area4[i]);
+                    area[i] = roundToOneDecimal(area4[i]);
                     break;
                 case 7:
                     // Both corners' areas count the edge between the corners twice.
-                    area[i] = round2DecimalsPlaces(area3[i] + area4[i] - (diag < 45 ? area1[i] : area2[i]));
+                    area[i] = roundToOneDecimal(area3[i] + area4[i] - (diag < 45 ? area1[i] : area2[i]));
                     break;
             }
             zoneValues.put(i,area[i]);
         }
         // Mean area over the 16 zones.
-        balance = round2DecimalsPlaces((sum(area) / zones.length));
+        balance = roundToOneDecimal((sum(area) / zones.length));
         // Upper and lower marks are the midpoints between the mean and the largest or smallest
         // area, e.g. max 30, mean 20, min 10 give 25 and 15.
-        upperBalance = round2DecimalsPlaces((((Collections.max(Arrays.asList(area)) - balance) / 2) + balance));
-        lowerBalance = round2DecimalsPlaces(((Collections.min(Arrays.asList(area))) + ((balance - Collections.min(Arrays.asList(area))) / 2)));
+        upperBalance = roundToOneDecimal((((Collections.max(Arrays.asList(area)) - balance) / 2) + balance));
+        lowerBalance = roundToOneDecimal(((Collections.min(Arrays.asList(area))) + ((balance - Collections.min(Arrays.asList(area))) / 2)));
     }
 
     /**
      * "#.#" keeps at most one decimal, e.g. 3.14159 gives 3.1 and 2.0 gives 2. Locale.US forces a
      * '.' separator so Double.valueOf can read the text back.
      */
-    double round2DecimalsPlaces(double doubleValue){
+    double roundToOneDecimal(double doubleValue){
         DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(doubleValue));
     }
