@@ -169,17 +169,17 @@ public class UserInputActivity extends AppCompatActivity {
         for (int i = 0; i < zones.length; i++){
             if (i!=0) {
                 // Adds 180 where the zone would end below zero.
-                if ((startAngle - 360.0 / 16) < 360.0 / 16) {
-                    startAngle = (startAngle - 360.0 / 16) + 180;
+                if ((startAngle - 360.0 / zones.length) < 360.0 / zones.length) {
+                    startAngle = (startAngle - 360.0 / zones.length) + 180;
                 } else {
-                    startAngle = startAngle - 360.0 / 16;
+                    startAngle = startAngle - 360.0 / zones.length;
                 }
             }
             bearingStart.put(zones[i],startAngle);
         }
 
         for (int i = 0; i < zones.length; i++){
-            bearingEnd.put(zones[i],bearingStart.get(zones[i]) - 360.0 / 16);
+            bearingEnd.put(zones[i],bearingStart.get(zones[i]) - 360.0 / zones.length);
         }
 
         // classify each zone by which side(s) of the plot its bearings fall on
